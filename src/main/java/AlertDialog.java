@@ -7,7 +7,7 @@ public class AlertDialog extends BaseScreen implements CommandHandler2 {
     private int timeout = -2;
     private long shownAt;
     private IconItem alertItem;
-    private Ticker extraItem;
+    private Item extraItem;
     protected Page returnTo;
     private boolean autoDismiss = true;
     /**
@@ -121,7 +121,7 @@ public class AlertDialog extends BaseScreen implements CommandHandler2 {
         // a title without a text item is shown as the alert text
         if (alertItem == null && getTitle() != null) {
             setText(getTitle());
-            setTitle((String)null);
+            setTitleText((String)null);
         }
 
         // Remembers the page to go back to, never the alert itself, and keeps one already set.

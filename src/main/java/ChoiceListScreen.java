@@ -87,6 +87,8 @@ public class ChoiceListScreen extends BaseScreen {
 		}
 
 		this.mode = mode;
+		// An IMPLICIT list selects through its select command.
+		if (mode == Choice.IMPLICIT) addCommand(selectCommand);
 
 		// Create a new SelectableGroup with the specified items. It will get
 		// the specified style

@@ -19,7 +19,7 @@ public class English1 extends MIDlet implements CommandHandler2 {
     Form myAbout;
     ChoiceListScreen myLessons = null;
     ChoiceListScreen myWords = null;
-    DescriptionBox descBox = null;
+    DetailScreen descBox = null;
     AlertDialog myAlert = null;
     SelectableGroup lessons = null; 
     DetailScreen txt = new DetailScreen("", "");
@@ -101,7 +101,7 @@ public class English1 extends MIDlet implements CommandHandler2 {
 	
 	public void StartLearn()
     {  
-         myLessons = new ChoiceListScreen("Lessons", 3, Theme.listSettings);
+         myLessons = new ChoiceListScreen("Lessons", 3, Theme.LIST_STYLE);
     
          cmdGo = new Command2("Show", 1, 1);
 		 cmdBack = new Command2("Back", 2, 1);
@@ -111,7 +111,7 @@ public class English1 extends MIDlet implements CommandHandler2 {
         
          // Lessons are numbered 1 to 42, matching TOTALWORDS / 12.
          for(int lesson=1;lesson<43;lesson++){
-             myLessons.append("Lesson "+lesson, lessonImg, Theme.itemSettings);
+             myLessons.append("Lesson "+lesson, lessonImg, Theme.RESULT_STYLE);
          }
          
          myLessons.setSelected(0, true);
@@ -146,15 +146,15 @@ public class English1 extends MIDlet implements CommandHandler2 {
                 myForm = new Form(Words[start]);
                 myForm.addCommand(cmdBack);
                 myForm.setCommandListener(this);
-                txt = new DetailScreen(Words[start],Description[start]+"\n\n"+Examples[start],Theme.detailLayout);
-                myForm.setItem(txt);
+                txt = new DetailScreen(Words[start],Description[start]+"\n\n"+Examples[start],Theme.TEXT_STYLE);
+                myForm.addItem(txt);
                 display.show(myForm); 
 			}
 			
 		   if(screen==myLessons){
 				k = String.valueOf(myLessons.getSelectedIndex()+1);   
           
-				myWords = new ChoiceListScreen("Lesson "+k+" - Words", 3, Theme.listSettings);
+				myWords = new ChoiceListScreen("Lesson "+k+" - Words", 3, Theme.LIST_STYLE);
 				myWords.addCommand(cmdBack);
 				myWords.addCommand(cmdGo);
 				myWords.setCommandListener(this);
@@ -166,7 +166,7 @@ public class English1 extends MIDlet implements CommandHandler2 {
 				start=(j-1)*12;			
 			
 				for(i=start;i<start+12;i++){
-					myWords.append(Words[i], wordImg , Theme.itemSettings);
+					myWords.append(Words[i], wordImg , Theme.RESULT_STYLE);
 				}
             
 				myWords.setSelected(0, true);

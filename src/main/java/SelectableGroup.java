@@ -247,10 +247,10 @@ public class SelectableGroup extends ChoiceBase implements CommandHandler {
 		if (multiSelect) {
 			if (selected) {
 				item.removeItemCommand(MARK);
-				item.attachCommand(UNMARK);
+				item.addItemCommand(UNMARK);
 			} else {
 				item.removeItemCommand(UNMARK);
-				item.attachCommand(MARK);
+				item.addItemCommand(MARK);
 			}
 		}
 	}
@@ -362,7 +362,7 @@ public class SelectableGroup extends ChoiceBase implements CommandHandler {
 				setSelectCommand(ChoiceListScreen.SELECT);
 		}
 		itemCommandHandler = this;
-		applySettings(style, true);
+		applyAttributes(style, true);
 	}
 
 	public void handleCommand(Command2 command, Item source) {

@@ -48,15 +48,15 @@ public class WordSearchScreen implements CommandHandler2 {
 		searchCommand = new Command2("Search", Command.OK, 1);
 		showCommand = new Command2("Show", Command.OK, 1);
 
-		searchForm.addScreenCommand(backCommand);
-		searchForm.addScreenCommand(searchCommand);
-		searchForm.setHandler(this);
+		searchForm.addCommand(backCommand);
+		searchForm.addCommand(searchCommand);
+		searchForm.setCommandListener(this);
 
-		detailForm.addScreenCommand(backCommand);
+		detailForm.addCommand(backCommand);
 
-		resultList.addScreenCommand(backCommand);
-		resultList.addScreenCommand(showCommand);
-		resultList.setHandler(this);
+		resultList.addCommand(backCommand);
+		resultList.addCommand(showCommand);
+		resultList.setCommandListener(this);
 
 		methodGroup.append(" Words", null, Theme.CHOICE_STYLE);
 		methodGroup.append(" Definitions", null, Theme.CHOICE_STYLE);
@@ -129,9 +129,9 @@ public class WordSearchScreen implements CommandHandler2 {
 
 			// A fresh list is built for every search.
 			resultList = new ChoiceListScreen("Result(s)", Choice.IMPLICIT, Theme.LIST_STYLE);
-			resultList.addScreenCommand(backCommand);
-			resultList.addScreenCommand(showCommand);
-			resultList.setHandler(this);
+			resultList.addCommand(backCommand);
+			resultList.addCommand(showCommand);
+			resultList.setCommandListener(this);
 
 			for (int i = 0; i < resultList.size(); i++) //Clear List
 				resultList.deleteItem(i);
@@ -161,9 +161,9 @@ public class WordSearchScreen implements CommandHandler2 {
 				resultCount = 0;
 
 				searchForm = new Form("Search");
-				searchForm.addScreenCommand(backCommand);
-				searchForm.addScreenCommand(searchCommand);
-				searchForm.setHandler(this);
+				searchForm.addCommand(backCommand);
+				searchForm.addCommand(searchCommand);
+				searchForm.setCommandListener(this);
 
 				methodGroup = new SelectableGroup("Method of Search :", Choice.MULTIPLE, Theme.CHOICE_GROUP_STYLE);
 				// The rebuilt form keeps the previous query in the text field.
@@ -191,8 +191,8 @@ public class WordSearchScreen implements CommandHandler2 {
 		//SHOW DETAILS
 		if ((command == showCommand | command == ChoiceListScreen.SELECT) & screen == resultList) {
 			detailForm = new Form("Search");
-			detailForm.addScreenCommand(backCommand);
-			detailForm.setHandler(this);
+			detailForm.addCommand(backCommand);
+			detailForm.setCommandListener(this);
 
 			// Maps the list position back to the dictionary entry through resultIndexes.
 			int i = resultIndexes[resultList.getSelectedIndex()];

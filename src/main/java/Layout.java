@@ -1,0 +1,8 @@
+/**
+ * Placement of an alert's content.
+ */
+public class Layout {
+
+    public static final Layout CENTER = new Layout();
+
+}

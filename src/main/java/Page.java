@@ -1,0 +1,5 @@
+/**
+ * Something the Navigator can show: every page of the app.
+ */
+public interface Page {
+}
