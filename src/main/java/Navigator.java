@@ -31,7 +31,7 @@ public class Navigator extends Canvas implements Runnable {
         display = Display.getDisplay(midlet);
         display.setCurrent(this);
 
-        new Timer(true).schedule(new TimerTask() {
+        new Timer().schedule(new TimerTask() {
             public void run() {
                 display.callSerially(Navigator.this);
             }

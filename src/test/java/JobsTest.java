@@ -3,6 +3,8 @@ import static org.junit.Assert.*;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 
+import javax.microedition.lcdui.Image;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -136,5 +138,17 @@ public class JobsTest {
         assertSame(app.help, Theme.navigator.shown);
         Phone.key(Phone.DOWN);
         assertTrue(app.help.content.getScrollOffset() > 0);
+    }
+
+    @Test
+    public void theShownPageTicksAnIconFade() {
+        Form page = new Form("fade");
+        IconItem icon = new IconItem("icon", Image.createImage(8, 8), null);
+        Settings fade = new Settings().set(60, new Integer(50)).set(61, new Integer(2));
+        icon.applyAttributes(fade);
+        icon.applyAttributes(fade, true);
+        page.addItem(icon);
+        Phone.ui(() -> Theme.navigator.show(page));
+        Phone.waitFor(() -> icon.fadeDone);
     }
 }
