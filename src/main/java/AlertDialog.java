@@ -11,7 +11,8 @@ public class AlertDialog extends BaseScreen implements CommandHandler2 {
     protected Page returnTo;
     private boolean autoDismiss = true;
     /**
-     * Counts addCommand calls, and the constructor's OK counts as one.
+     * Counts the commands added. The constructor's OK counts as one until another command
+     * removes it.
      */
     private int commandDepth;
     private Settings attributes;
@@ -32,6 +33,7 @@ public class AlertDialog extends BaseScreen implements CommandHandler2 {
     public void addCommand(Command2 c) {
         // OK is only a default: adding any command removes it, and a second command turns the
         // timeout off.
+        if (commands.contains(okCommand)) commandDepth--;
         super.removeCommand(okCommand);
         super.addCommand(c);
 

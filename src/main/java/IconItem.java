@@ -183,7 +183,7 @@ public class IconItem extends DetailScreen {
         drawY = ny;
 
         // static zoom: pre-scale the image once when no fade animation is set
-        if (fadeFrames == -1 && fadePercent != 0 && fadePercent != 100) {
+        if (fadeFrames == -1 && fadePercent != 0) {
             int width = image.getWidth();
             int imgHeight = image.getHeight();
 
@@ -366,7 +366,7 @@ public class IconItem extends DetailScreen {
 
                 effectsSource = attributeEffects;
             }
-        } else if (effectBuffer != null) {
+        } else if (effects != null) {
             effects = (Effect[])(effectsSource = null);
             effectBuffer = null;
         }

@@ -16,9 +16,9 @@ public class SelectableGroup extends ChoiceBase implements CommandHandler {
 	public static final Command2 UNMARK = new Command2("Unmark", Command.ITEM, 10);
 
 	/**
-	 * Starts at 0, not -1. getSelectedIndex returns -1 while the group is empty.
+	 * -1 while no item is selected. getSelectedIndex returns -1 while the group is empty.
 	 */
-	private int selectedIndex;
+	private int selectedIndex = -1;
 	private boolean multiSelect; // True for MULTIPLE
 	protected int type; // Selection mode
 	private boolean autoSelect; // Whether to automatically fire select

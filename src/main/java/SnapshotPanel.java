@@ -299,8 +299,8 @@ public abstract class SnapshotPanel extends Component implements Runnable {
 	}
 
 	/**
-	 * When setting 116 hides labels, backImage is rebuilt instead of drawing the child onto the
-	 * given image.
+	 * When setting 116 hides labels, backImage is rebuilt and read instead of drawing the child onto
+	 * the given image.
 	 */
 	protected void renderChild(Component child, javax.microedition.lcdui.Image image, int[] pixels) {
 		// paint the child onto the current snapshot
@@ -313,7 +313,7 @@ public abstract class SnapshotPanel extends Component implements Runnable {
 					boolean hide = hideLabels.booleanValue();
 					if (hide) { // create the back image again with the labels
 						// enabled
-						backImage = buildSnapshot(child, p, null, width, height);
+						backImage = image = buildSnapshot(child, p, null, width, height);
 						paint = false;
 					}
 				}
@@ -323,8 +323,8 @@ public abstract class SnapshotPanel extends Component implements Runnable {
 			child.draw(image.getGraphics());
 		}
 		if (pixels != null) {
-			// Uses the panel width as scanlength, so pixels must hold at least width*height ints.
-			image.getRGB(pixels, 0, width, 0, 0, width, height);
+			// Reads the whole image, with its width as scanlength, as init does.
+			image.getRGB(pixels, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
 		}
 	}
 

@@ -72,6 +72,20 @@ public class WordSearchScreen implements CommandHandler2 {
 		resultCount = 0;
 	}
 
+	/**
+	 * Doubles both arrays when they are full, so any number of hits fits.
+	 */
+	void growResults() {
+		if (resultCount == results.length) {
+			String[] moreResults = new String[resultCount * 2];
+			int[] moreIndexes = new int[resultCount * 2];
+			System.arraycopy(results, 0, moreResults, 0, resultCount);
+			System.arraycopy(resultIndexes, 0, moreIndexes, 0, resultCount);
+			results = moreResults;
+			resultIndexes = moreIndexes;
+		}
+	}
+
 	public void commandAction(Command2 command, Page screen) {
 		// Matching is case-insensitive, and an empty query skips the search.
 		query = wordField.getString();
@@ -88,6 +102,7 @@ public class WordSearchScreen implements CommandHandler2 {
 						if (query.regionMatches(true, 0, dictionary.Words[i], j, query.length())) {				
 							// Lesson number: for example, index 25 gives 25/12+1 = 3.
 							int z=(i/12)+1;			
+							growResults();
 							resultIndexes[resultCount] = i;
 							// The index uses the old count and the label the incremented one, so
 							// the hit stored at 0 reads "1- ...".
@@ -103,6 +118,7 @@ public class WordSearchScreen implements CommandHandler2 {
 					for (int j = 0; j < dictionary.Description[i].length(); j++) {
 						if (query.regionMatches(true, 0, dictionary.Description[i], j, query.length())) {
 							int z=(i/12)+1;
+							growResults();
 							resultIndexes[resultCount] = i;
 							// Definition and example hits are labelled with the word, not the
 							// matched text.
@@ -118,6 +134,7 @@ public class WordSearchScreen implements CommandHandler2 {
 					for (int j = 0; j < dictionary.Examples[i].length(); j++) {
 						if (query.regionMatches(true, 0, dictionary.Examples[i], j, query.length())) {
 							int z=(i/12)+1;
+							growResults();
 							resultIndexes[resultCount] = i;
 							results[resultCount++] = new String(resultCount + "- Lesson "+z+"  /  Example: " + dictionary.Words[i]);
 						}

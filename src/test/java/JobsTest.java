@@ -96,6 +96,13 @@ public class JobsTest {
         assertEquals("Error", ((AlertDialog) Phone.page()).getTitle());
         Phone.command(Theme.okCommand);
         assertSame(search.searchForm, Phone.page());
+
+        for (int i = 0; i < 9; i++) Phone.key(Phone.BACKSPACE);
+        Phone.type("e");
+        Phone.command(search.searchCommand);
+        assertSame(search.resultList, Phone.page());
+        assertTrue("more hits than the first 2000 slots", search.resultList.size() > 2000);
+        assertEquals("Search for e / Result(s)=" + search.resultList.size(), search.resultList.getTitle());
     }
 
     @Test

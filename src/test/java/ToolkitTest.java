@@ -36,6 +36,12 @@ public class ToolkitTest {
         assertEquals("the index follows its item", 2, g.getSelectedIndex());
         g.deleteItem(2);
         assertEquals(-1, g.getSelectedIndex());
+
+        SelectableGroup empty = new SelectableGroup("e", Choice.EXCLUSIVE, null);
+        ChoiceItem first = new ChoiceItem("f", null, Choice.EXCLUSIVE, null);
+        first.selected = true;
+        empty.appendItem(first);
+        assertTrue("the first selected item keeps its selection", empty.isSelected(0));
     }
 
     @Test
@@ -104,6 +110,8 @@ public class ToolkitTest {
         assertTrue(alert.commands.contains(Theme.okCommand));
         alert.addCommand(other);
         assertFalse(alert.commands.contains(Theme.okCommand));
+        alert.removeCommand(other);
+        assertTrue("removing the only added command brings OK back", alert.commands.contains(Theme.okCommand));
 
         AlertDialog single = new AlertDialog("t", "x", null, Layout.CENTER, new Settings());
         single.removeCommand(Theme.okCommand);
@@ -146,23 +154,76 @@ public class ToolkitTest {
         }
     }
 
+    static int pixel(Image image, int x, int y) {
+        int[] pixel = new int[1];
+        image.getRGB(pixel, 0, 1, x, y, 1, 1);
+        return pixel[0] & 0xFFFFFF;
+    }
+
     @Test
     public void staticZoomDrawsAScaledFrame() {
         int[] red = new int[20 * 10];
         java.util.Arrays.fill(red, 0xFFFF0000);
-        IconItem item = new IconItem(null, Image.createRGBImage(red, 20, 10, false), null);
-        Settings s = new Settings().set(60, new Integer(50));
-        item.applyAttributes(s);
-        item.applyAttributes(s, true);
+        // the 30x15 frame of zoom 50 is centred on the image box at (20,10), 24 wide with its
+        // padding: it starts at x 17, left of the image; the 40x20 frame of zoom 100 at x 12
+        int[][] zoomAndX = { { 50, 18 }, { 100, 13 } };
+        for (int[] zx : zoomAndX) {
+            IconItem item = new IconItem(null, Image.createRGBImage(red, 20, 10, false), null);
+            Settings s = new Settings().set(60, new Integer(zx[0]));
+            item.applyAttributes(s);
+            item.applyAttributes(s, true);
+            item.measure(100);
+
+            Image screen = Image.createImage(100, 40);
+            item.paintIcon(20, 10, 100, 40, screen.getGraphics());
+            assertEquals("zoom " + zx[0], 0xFF0000, pixel(screen, zx[1], 12));
+        }
+    }
+
+    public static class Redden extends Effect {
+        public void applyAttributes(Settings attrs, boolean theme) {
+        }
+
+        public boolean isActive() {
+            return true;
+        }
+
+        public void apply(EffectBuffer buffer, int param) {
+            java.util.Arrays.fill(buffer.pixels, 0xFFFF0000);
+        }
+    }
+
+    @Test
+    public void effectsRemovedBeforeAPaintAreNotDrawn() {
+        IconItem item = new IconItem(null, Image.createImage(20, 10), null);
+        Settings effects = new Settings().set(372, new Effect[] { new Redden() }), none = new Settings();
+        item.applyAttributes(effects);
+        item.applyAttributes(effects, true);
+        item.applyAttributes(none);
+        item.applyAttributes(none, true);
         item.measure(100);
 
         Image screen = Image.createImage(100, 40);
-        item.paintIcon(20, 10, 100, 40, screen.getGraphics());
-        // the 30x15 frame is centred on the image box at (20,10), 24 wide with its padding: it
-        // starts at x 17, left of the image
-        int[] pixel = new int[1];
-        screen.getRGB(pixel, 0, 1, 18, 12, 1, 1);
-        assertEquals(0xFF0000, pixel[0] & 0xFFFFFF);
+        screen.getGraphics().fillRect(0, 0, 100, 40);
+        item.paintIcon(0, 0, 100, 40, screen.getGraphics());
+        assertEquals("the white image, drawn plainly", 0xFFFFFF, pixel(screen, 5, 5));
+    }
+
+    @Test
+    public void inputDuringASlideRereadsTheRebuiltSnapshot() {
+        Form b = new Form("b");
+        b.settings = new Settings().set(116, Boolean.TRUE);
+        b.addItem(new TextField("t", "", 5, 0));
+        ImageSlider slider = new ImageSlider();
+        slider.cacheBackPixels = true;
+        slider.init(new Settings(), Theme.navigator, 176, 176, new Form("a"), b, true);
+        Phone.ui(() -> slider.onKeyPressed('x'));
+
+        Image back = slider.backImage;
+        int w = back.getWidth(), h = back.getHeight();
+        int[] pixels = new int[w * h];
+        back.getRGB(pixels, 0, w, 0, 0, w, h);
+        assertArrayEquals(pixels, slider.backPixels);
     }
 
     static int slideSteps(Settings s, boolean root) {
