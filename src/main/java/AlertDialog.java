@@ -123,7 +123,7 @@ public class AlertDialog extends BaseScreen implements CommandHandler2 {
         // a title without a text item is shown as the alert text
         if (alertItem == null && getTitle() != null) {
             setText(getTitle());
-            setTitleText((String)null);
+            setTitleText(null);
         }
 
         // Remembers the page to go back to, never the alert itself, and keeps one already set.

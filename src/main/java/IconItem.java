@@ -246,9 +246,7 @@ public class IconItem extends DetailScreen {
                     effectBuffer = buffer;
                 }
 
-                int flags = alignFlags;
-                int param = effectParam;
-                effectResult = renderEffects(x + drawX, y + drawY, effects, buffer, param, g);
+                effectResult = renderEffects(x + drawX, y + drawY, effects, buffer, effectParam, g);
             } else {
                 g.drawImage(image, x + drawX, y + drawY, Graphics.LEFT | Graphics.TOP);
             }
@@ -367,7 +365,7 @@ public class IconItem extends DetailScreen {
                 effectsSource = attributeEffects;
             }
         } else if (effects != null) {
-            effects = (Effect[])(effectsSource = null);
+            effects = effectsSource = null;
             effectBuffer = null;
         }
 

@@ -222,7 +222,7 @@ public class SelectableGroup extends ChoiceBase implements CommandHandler {
 			if (keyCode >= '1' && keyCode <= '9') {
 				// '1' maps to index 0 and '9' to index 8. Items with focusMode 0 are skipped.
 				int index = keyCode - '1';
-				if (index < items.size() && ((Item) getItem(index)).focusMode != 0) {
+				if (index < items.size() && getItem(index).focusMode != 0) {
 					setSelected(index, true);
 					if (autoSelect) {
 						BaseScreen cs = getScreen();

@@ -22,7 +22,6 @@ public abstract class SnapshotPanel extends Component implements Runnable {
 	// labels
 	protected int offsetX, offsetY, scrollX, scrollY;
 
-	// constructor :
 	{
 		// Instance initializer: runs before every constructor body, so each panel starts dirty.
 		setDirty(true);
@@ -211,7 +210,7 @@ public abstract class SnapshotPanel extends Component implements Runnable {
 				paintContent(g);
 				// Nothing is drawn or scheduled while backImage is null, which is also after run()
 				// has released it.
-				navigator.callSerially((Runnable) this);
+				navigator.callSerially(this);
 			}
 		}catch (Exception e) 
 			{

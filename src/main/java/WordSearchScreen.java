@@ -106,7 +106,7 @@ public class WordSearchScreen implements CommandHandler2 {
 							resultIndexes[resultCount] = i;
 							// The index uses the old count and the label the incremented one, so
 							// the hit stored at 0 reads "1- ...".
-							results[resultCount++] = new String(resultCount + "- Lesson "+z+"  /  Word: " + dictionary.Words[i]);
+							results[resultCount++] = resultCount + "- Lesson "+z+"  /  Word: " + dictionary.Words[i];
 						}
 					}
 				}
@@ -122,7 +122,7 @@ public class WordSearchScreen implements CommandHandler2 {
 							resultIndexes[resultCount] = i;
 							// Definition and example hits are labelled with the word, not the
 							// matched text.
-							results[resultCount++] = new String(resultCount + "- Lesson "+z+"  /  Definition: " + dictionary.Words[i]);
+							results[resultCount++] = resultCount + "- Lesson "+z+"  /  Definition: " + dictionary.Words[i];
 						}
 					}
 				}
@@ -136,7 +136,7 @@ public class WordSearchScreen implements CommandHandler2 {
 							int z=(i/12)+1;
 							growResults();
 							resultIndexes[resultCount] = i;
-							results[resultCount++] = new String(resultCount + "- Lesson "+z+"  /  Example: " + dictionary.Words[i]);
+							results[resultCount++] = resultCount + "- Lesson "+z+"  /  Example: " + dictionary.Words[i];
 						}
 					}
 				}
@@ -164,7 +164,7 @@ public class WordSearchScreen implements CommandHandler2 {
 				navigator.show(resultList);
 			} else { //Not Found
 				AlertDialog errorDialog = new AlertDialog("Error", "Not Found!", errorImage, Layout.CENTER, Theme.ALERT_STYLE);
-				navigator.show((Page) errorDialog);
+				navigator.show(errorDialog);
 			}
 		}
 
