@@ -1,10 +1,10 @@
+import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Image;
 
 public class AlertDialog extends BaseScreen implements CommandHandler2 {
     public static final Command2 okCommand = Theme.okCommand;
 
-    // -2 means the alert never times out
-    private int timeout = -2;
+    private int timeout = Alert.FOREVER;
     private long shownAt;
     private IconItem alertItem;
     private Item extraItem;
@@ -38,7 +38,7 @@ public class AlertDialog extends BaseScreen implements CommandHandler2 {
         super.addCommand(c);
 
         if (++commandDepth > 1) {
-            timeout = -2;
+            timeout = Alert.FOREVER;
         }
     }
 
@@ -47,7 +47,7 @@ public class AlertDialog extends BaseScreen implements CommandHandler2 {
 
         // OK returns when no command is left, if auto-dismiss is on or there is no timeout.
         if (--commandDepth == 0) {
-            if (autoDismiss || timeout == -2) super.addCommand(okCommand);
+            if (autoDismiss || timeout == Alert.FOREVER) super.addCommand(okCommand);
         }
     }
 
@@ -102,7 +102,7 @@ public class AlertDialog extends BaseScreen implements CommandHandler2 {
 
         // Once more milliseconds than timeout have passed, the dialog is dismissed as if OK was
         // pressed.
-        if (timeout != -2 && currentTime - shownAt > timeout) {
+        if (timeout != Alert.FOREVER && currentTime - shownAt > timeout) {
             commandAction(okCommand, this);
         }
     }

@@ -1,5 +1,7 @@
 import java.io.IOException;
 
+import javax.microedition.lcdui.Choice;
+import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 
@@ -101,10 +103,10 @@ public class English1 extends MIDlet implements CommandHandler2 {
 	
 	public void StartLearn()
     {  
-         myLessons = new ChoiceListScreen("Lessons", 3, Theme.LIST_STYLE);
+         myLessons = new ChoiceListScreen("Lessons", Choice.IMPLICIT, Theme.LIST_STYLE);
     
-         cmdGo = new Command2("Show", 1, 1);
-		 cmdBack = new Command2("Back", 2, 1);
+         cmdGo = new Command2("Show", Command.SCREEN, 1);
+		 cmdBack = new Command2("Back", Command.BACK, 1);
          myLessons.addCommand(cmdBack);
          myLessons.addCommand(cmdGo);
          myLessons.setCommandListener(this);
@@ -154,7 +156,7 @@ public class English1 extends MIDlet implements CommandHandler2 {
 		   if(screen==myLessons){
 				k = String.valueOf(myLessons.getSelectedIndex()+1);   
           
-				myWords = new ChoiceListScreen("Lesson "+k+" - Words", 3, Theme.LIST_STYLE);
+				myWords = new ChoiceListScreen("Lesson "+k+" - Words", Choice.IMPLICIT, Theme.LIST_STYLE);
 				myWords.addCommand(cmdBack);
 				myWords.addCommand(cmdGo);
 				myWords.setCommandListener(this);

@@ -9,8 +9,8 @@ import javax.microedition.lcdui.Image;
  */
 public class IconItem extends DetailScreen {
     protected Image image;
-    // 4: left, 8: right, 16: top, 32: bottom, 3: text only
-    protected int layout = 4;
+    // the image's side as a Graphics anchor, or 3 for text only
+    protected int layout = Graphics.LEFT;
     private boolean fitImage;
     protected int imageHeight;
     protected int imageWidth;
@@ -76,7 +76,7 @@ public class IconItem extends DetailScreen {
 
         // The image width here includes defaultPadding. If removing it leaves y at 0 or below, y
         // is restored.
-        if (layout == 4 || layout == 8) {
+        if (layout == Graphics.LEFT || layout == Graphics.RIGHT) {
             w += defaultPadding;
             imageWidth = w;
 
@@ -120,7 +120,7 @@ public class IconItem extends DetailScreen {
                 verticalOffset = 0;
             }
 
-            if (fitWidth && (layout == 8) && !fitImage) {
+            if (fitWidth && (layout == Graphics.RIGHT) && !fitImage) {
                 contentWidth = x;
             }
 
@@ -147,7 +147,7 @@ public class IconItem extends DetailScreen {
         int nx = 0;
         int ny = contentYOffset;
 
-        if (layout == 4) {
+        if (layout == Graphics.LEFT) {
             if (fitImage && fitWidth) {
                 if (alignRight) {
                     nx = (y + w - contentWidth) >> 1;
@@ -155,7 +155,7 @@ public class IconItem extends DetailScreen {
                     nx = y + w - contentWidth;
                 }
             }
-        } else if (layout == 8) {
+        } else if (layout == Graphics.RIGHT) {
             nx = x;
 
             if (fitImage && fitWidth) {
@@ -174,7 +174,7 @@ public class IconItem extends DetailScreen {
             }
 
             // The bottom layout puts the image under the text.
-            if (layout == 32) {
+            if (layout == Graphics.BOTTOM) {
                 ny += contentHeight - h;
             }
         }
@@ -206,9 +206,9 @@ public class IconItem extends DetailScreen {
     protected void alignContent(int contentWidth) {
         // Once the final width is known, top and bottom images are recentred and a right image is
         // pinned to the right edge.
-        if (layout == 16 || layout == 32) {
+        if (layout == Graphics.TOP || layout == Graphics.BOTTOM) {
             drawX += (contentWidth - this.contentWidth) / 2;
-        } else if (layout == 8) {
+        } else if (layout == Graphics.RIGHT) {
             drawX = contentWidth - imageWidth;
         }
 
@@ -253,14 +253,14 @@ public class IconItem extends DetailScreen {
 
             // Moves the text area past the image. The offsets are then removed, so they shift the
             // image only.
-            if (layout == 4) {
+            if (layout == Graphics.LEFT) {
                 x += imageWidth;
                 w += imageWidth;
                 y += verticalOffset;
-            } else if (layout == 8) {
+            } else if (layout == Graphics.RIGHT) {
                 h -= imageWidth;
                 y += verticalOffset;
-            } else if (layout == 16) {
+            } else if (layout == Graphics.TOP) {
                 y += imageHeight;
             }
 
@@ -279,19 +279,19 @@ public class IconItem extends DetailScreen {
             // layout unchanged.
             switch(layoutCode.intValue()) {
                 case 0: {
-                    layout = 4;
+                    layout = Graphics.LEFT;
                     break;
                 }
                 case 1: {
-                    layout = 8;
+                    layout = Graphics.RIGHT;
                     break;
                 }
                 case 2: {
-                    layout = 16;
+                    layout = Graphics.TOP;
                     break;
                 }
                 case 3: {
-                    layout = 32;
+                    layout = Graphics.BOTTOM;
                     break;
                 }
                 case 4: {

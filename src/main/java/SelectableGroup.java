@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Choice;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Image;
@@ -304,8 +305,8 @@ public class SelectableGroup extends ChoiceBase implements CommandHandler {
 		if ((used || hitTest(adjustedX, adjustedY, focusedItem))
 				&& !(preSelectedIndex != focusIndex && menu != null && !menu.visible)) {
 			pendingTouch = true;
-			// Replays the tap as a key event with code 0 and Command.ITEM.
-			used |= handleKey(0, Command.ITEM);
+			// Replays the tap as a FIRE key event with code 0.
+			used |= handleKey(0, Canvas.FIRE);
 		}
 		return used;
 	}
@@ -324,7 +325,7 @@ public class SelectableGroup extends ChoiceBase implements CommandHandler {
 					handled = menu.onPointerDragged(x, y - menuTop);
 				}
 				if (!handled && hitTest(x - contentX, y - contentY, focusedItem)) {
-					handled = handlePointer(0, Command.ITEM);
+					handled = handlePointer(0, Canvas.FIRE);
 				}
 			}
 			if (handled) {
