@@ -14,7 +14,7 @@ public class AlertDialog extends BaseScreen implements CommandHandler2 {
      * Counts the commands added. The constructor's OK counts as one until another command
      * removes it.
      */
-    private int commandDepth;
+    private int commandCount;
     private Settings attributes;
 
     public AlertDialog(String title, String text, Image image, Layout layout, Settings st) {
@@ -33,11 +33,11 @@ public class AlertDialog extends BaseScreen implements CommandHandler2 {
     public void addCommand(Command2 c) {
         // OK is only a default: adding any command removes it, and a second command turns the
         // timeout off.
-        if (commands.contains(okCommand)) commandDepth--;
+        if (commands.contains(okCommand)) commandCount--;
         super.removeCommand(okCommand);
         super.addCommand(c);
 
-        if (++commandDepth > 1) {
+        if (++commandCount > 1) {
             timeout = Alert.FOREVER;
         }
     }
@@ -46,7 +46,7 @@ public class AlertDialog extends BaseScreen implements CommandHandler2 {
         super.removeCommand(c);
 
         // OK returns when no command is left, if auto-dismiss is on or there is no timeout.
-        if (--commandDepth == 0) {
+        if (--commandCount == 0) {
             if (autoDismiss || timeout == Alert.FOREVER) super.addCommand(okCommand);
         }
     }

@@ -35,7 +35,7 @@ public class ImageSlider extends SnapshotPanel {
     /**
      * Returns false once the end is passed. The last step may overshoot below 0 or above width.
      */
-    protected boolean isReady() {
+    protected boolean advance() {
         int step;
 
         if (speed != -1) {

@@ -186,11 +186,11 @@ public abstract class SnapshotPanel extends Component implements Runnable {
 	}
 
 	/**
-	 * Overriding classes return true while the transition is still running.
+	 * Moves the transition one step; overriding classes return true while it is still running.
 	 * Once this returns false, the references are released and the
 	 * destination page is shown.
 	 */
-	protected abstract boolean isReady();
+	protected abstract boolean advance();
 
 	/**
 	 * Paint the currently-moving slide.
@@ -336,7 +336,7 @@ public abstract class SnapshotPanel extends Component implements Runnable {
 	public void run() {
 		try {
 			// keep animating while the transition runs
-			if ((child!=null)&&isReady()&&(!stopped)) {
+			if ((child!=null)&&advance()&&(!stopped)) {
 				requestRepaint();
 			} else { // let go of references, show the real page
 				frontImage = null;

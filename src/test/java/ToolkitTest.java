@@ -230,7 +230,7 @@ public class ToolkitTest {
         ImageSlider slider = new ImageSlider();
         slider.init(s, Theme.navigator, 176, 176, new Form("a"), new Form("b"), root);
         int steps = 0;
-        while (slider.isReady()) steps++;
+        while (slider.advance()) steps++;
         return steps;
     }
 
