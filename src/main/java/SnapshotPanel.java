@@ -1,3 +1,6 @@
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
 /**
  * Holds snapshots of the front and destination pages. Each drawn frame schedules run(), which
  * repaints until the transition ends and then shows the destination page.
@@ -7,10 +10,10 @@ public abstract class SnapshotPanel extends Component implements Runnable {
 	protected Component child;
 	protected boolean labelsEnabled;
 
-	protected javax.microedition.lcdui.Image frontImage;
+	protected Image frontImage;
 	protected int[] frontPixels;
 	protected boolean cacheFrontPixels;
-	protected javax.microedition.lcdui.Image backImage;
+	protected Image backImage;
 	protected int[] backPixels;
 	protected boolean cacheBackPixels;
 
@@ -43,7 +46,7 @@ public abstract class SnapshotPanel extends Component implements Runnable {
 		BaseScreen frontPage = (front instanceof BaseScreen) ? (BaseScreen) front : null, sourcePage = (source instanceof BaseScreen) ? (BaseScreen) source : null;
 		// The front snapshot is built first. Each buildSnapshot call writes either scrollX/scrollY
 		// (front) or offsetX/offsetY (other).
-		javax.microedition.lcdui.Image frontImage = buildSnapshot(front, sourcePage, frontPage, width, height), backImage = buildSnapshot(source, sourcePage, frontPage, width, height);
+		Image frontImage = buildSnapshot(front, sourcePage, frontPage, width, height), backImage = buildSnapshot(source, sourcePage, frontPage, width, height);
 
 		if (labelsEnabled) {
 			// paint the source page's background and title onto the
@@ -55,7 +58,7 @@ public abstract class SnapshotPanel extends Component implements Runnable {
 				if (hideLabels != null) {
 					boolean hide = hideLabels.booleanValue();
 					if (hide) {
-						javax.microedition.lcdui.Graphics g = frontImage.getGraphics();
+						Graphics g = frontImage.getGraphics();
 						if (sourcePage.background != null) {
 							sourcePage.background.fill(0, 0, width, height, g);
 						}
@@ -70,7 +73,7 @@ public abstract class SnapshotPanel extends Component implements Runnable {
 				if (hideLabels != null) {
 					boolean hide = hideLabels.booleanValue();
 					if (hide) {
-						javax.microedition.lcdui.Graphics g = backImage.getGraphics();
+						Graphics g = backImage.getGraphics();
 						if (frontPage.background != null) {
 							// Fills only down to the source page's content bottom (contentTop +
 							// contentHeight), not the full panel height.
@@ -104,7 +107,7 @@ public abstract class SnapshotPanel extends Component implements Runnable {
 		onSettings(style);
 	}
 
-	protected javax.microedition.lcdui.Image buildSnapshot(Page target, BaseScreen sourcePage, BaseScreen frontPage, int width, int height) {
+	protected Image buildSnapshot(Page target, BaseScreen sourcePage, BaseScreen frontPage, int width, int height) {
 		// get the page to paint, determine whether or not the labels are
 		// enabled for this page.
 		boolean isFront = (target == frontPage), painting = false;
@@ -149,8 +152,8 @@ public abstract class SnapshotPanel extends Component implements Runnable {
 				}
 			}
 		}
-		javax.microedition.lcdui.Image image = javax.microedition.lcdui.Image.createImage(width, height);
-		javax.microedition.lcdui.Graphics g = image.getGraphics();
+		Image image = Image.createImage(width, height);
+		Graphics g = image.getGraphics();
 		g.setClip(0, 0, width, height);
 		if (target instanceof Component) {
 			if (painting) { // paint the page with its label
@@ -195,7 +198,7 @@ public abstract class SnapshotPanel extends Component implements Runnable {
 	/**
 	 * Paint the currently-moving slide.
 	 */
-	protected abstract void paintContent(javax.microedition.lcdui.Graphics g);
+	protected abstract void paintContent(Graphics g);
 
 	/**
 	 * Paints the current step of the transition and schedules the next one.
@@ -203,7 +206,7 @@ public abstract class SnapshotPanel extends Component implements Runnable {
 	 * @param g
 	 *            The graphics context to render on.
 	 */
-	public final void draw(javax.microedition.lcdui.Graphics g) 
+	public final void draw(Graphics g) 
 		{
 		try { 
 			if (backImage!=null) {
@@ -224,7 +227,7 @@ public abstract class SnapshotPanel extends Component implements Runnable {
 	public void onPointerPressed(int x, int y) {
 		// The fields are read once into locals. run() sets them to null when the transition ends.
 		Component c = child;
-		javax.microedition.lcdui.Image img = backImage;
+		Image img = backImage;
 		if (c != null) {
 				c.onPointerPressed(x , y);
 				renderChild(c, img, backPixels);
@@ -233,7 +236,7 @@ public abstract class SnapshotPanel extends Component implements Runnable {
 
 	public void onPointerDragged(int x, int y) {
 		Component c = child;
-		javax.microedition.lcdui.Image img = backImage;
+		Image img = backImage;
 		if (c != null) {
 			c.onPointerDragged(x, y);
 			renderChild(c, img, backPixels);
@@ -242,7 +245,7 @@ public abstract class SnapshotPanel extends Component implements Runnable {
 
 	public void onPointerReleased(int x, int y) {
 		Component c = child;
-		javax.microedition.lcdui.Image img = backImage;		
+		Image img = backImage;		
 		
 		if (c != null ) {
 			
@@ -263,7 +266,7 @@ public abstract class SnapshotPanel extends Component implements Runnable {
 
 	public void onKeyPressed(int keyCode) {
 		Component c = child;
-		javax.microedition.lcdui.Image img = backImage;
+		Image img = backImage;
 		try {
 			if (c != null) {
 				c.onKeyPressed(keyCode);
@@ -275,7 +278,7 @@ public abstract class SnapshotPanel extends Component implements Runnable {
 
 	public void onKeyReleased(int keyCode) {
 		Component c = child;
-		javax.microedition.lcdui.Image img = backImage;
+		Image img = backImage;
 		try {
 			if (c != null) {
 				c.onKeyReleased(keyCode);
@@ -287,7 +290,7 @@ public abstract class SnapshotPanel extends Component implements Runnable {
 
 	public void onKeyRepeated(int keyCode) {
 		Component c = child;
-		javax.microedition.lcdui.Image img = backImage;
+		Image img = backImage;
 		try {
 			if (c != null) {
 				c.onKeyRepeated(keyCode);
@@ -301,7 +304,7 @@ public abstract class SnapshotPanel extends Component implements Runnable {
 	 * When setting 116 hides labels, backImage is rebuilt and read instead of drawing the child onto
 	 * the given image.
 	 */
-	protected void renderChild(Component child, javax.microedition.lcdui.Image image, int[] pixels) {
+	protected void renderChild(Component child, Image image, int[] pixels) {
 		// paint the child onto the current snapshot
 		BaseScreen p = (child instanceof BaseScreen) ? (BaseScreen) child : null;
 		boolean paint = true;
