@@ -101,12 +101,12 @@ public class WordSearchScreen implements CommandHandler2 {
 						// two results.
 						if (query.regionMatches(true, 0, dictionary.Words[i], j, query.length())) {				
 							// Lesson number: for example, index 25 gives 25/12+1 = 3.
-							int z=(i/12)+1;			
+							int lesson=(i/12)+1;			
 							growResults();
 							resultIndexes[resultCount] = i;
 							// The index uses the old count and the label the incremented one, so
 							// the hit stored at 0 reads "1- ...".
-							results[resultCount++] = resultCount + "- Lesson "+z+"  /  Word: " + dictionary.Words[i];
+							results[resultCount++] = resultCount + "- Lesson "+lesson+"  /  Word: " + dictionary.Words[i];
 						}
 					}
 				}
@@ -117,12 +117,12 @@ public class WordSearchScreen implements CommandHandler2 {
 				for (int i = 0; i < dictionary.TOTALWORDS; i++) {
 					for (int j = 0; j < dictionary.Description[i].length(); j++) {
 						if (query.regionMatches(true, 0, dictionary.Description[i], j, query.length())) {
-							int z=(i/12)+1;
+							int lesson=(i/12)+1;
 							growResults();
 							resultIndexes[resultCount] = i;
 							// Definition and example hits are labelled with the word, not the
 							// matched text.
-							results[resultCount++] = resultCount + "- Lesson "+z+"  /  Definition: " + dictionary.Words[i];
+							results[resultCount++] = resultCount + "- Lesson "+lesson+"  /  Definition: " + dictionary.Words[i];
 						}
 					}
 				}
@@ -133,10 +133,10 @@ public class WordSearchScreen implements CommandHandler2 {
 				for (int i = 0; i < dictionary.TOTALWORDS; i++) {
 					for (int j = 0; j < dictionary.Examples[i].length(); j++) {
 						if (query.regionMatches(true, 0, dictionary.Examples[i], j, query.length())) {
-							int z=(i/12)+1;
+							int lesson=(i/12)+1;
 							growResults();
 							resultIndexes[resultCount] = i;
-							results[resultCount++] = resultCount + "- Lesson "+z+"  /  Example: " + dictionary.Words[i];
+							results[resultCount++] = resultCount + "- Lesson "+lesson+"  /  Example: " + dictionary.Words[i];
 						}
 					}
 				}
